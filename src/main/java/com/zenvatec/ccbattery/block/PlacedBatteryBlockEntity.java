@@ -1,0 +1,41 @@
+package com.zenvatec.ccbattery.block;
+
+import com.zenvatec.ccbattery.registry.ModBlockEntities;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * Holds the charge of a placed battery.
+ */
+public final class PlacedBatteryBlockEntity extends BlockEntity {
+    private int energy;
+
+    public PlacedBatteryBlockEntity(final BlockPos pos, final BlockState state) {
+        super(ModBlockEntities.PLACED_BATTERY.get(), pos, state);
+    }
+
+    public int getEnergy() {
+        return energy;
+    }
+
+    public void setEnergy(final int energy) {
+        this.energy = energy;
+        setChanged();
+    }
+
+    @Override
+    protected void saveAdditional(final CompoundTag tag, final HolderLookup.Provider registries) {
+        super.saveAdditional(tag, registries);
+        tag.putInt("Energy", energy);
+    }
+
+    @Override
+    protected void loadAdditional(final CompoundTag tag, final HolderLookup.Provider registries) {
+        super.loadAdditional(tag, registries);
+        energy = tag.getInt("Energy");
+    }
+}

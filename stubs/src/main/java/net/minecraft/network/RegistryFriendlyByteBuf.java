@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: the buffer payloads are encoded into.
+package net.minecraft.network;
+
+public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's ItemEntity: a dropped stack lying in the world.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private ItemStack stack;
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
+        super(level);
+        setPos(x, y, z);
+        this.stack = stack;
+    }
+
+    public ItemStack getItem() {
+        return stack;
+    }
+
+    public void setItem(ItemStack stack) {
+        this.stack = stack;
+    }
+}
