@@ -36,7 +36,7 @@ public final class Example {
 
         player.setItemInHand(InteractionHand.MAIN_HAND, battery);
         player.setShiftKeyDown(true);
-        System.out.println("Sneak-right-click on the computer: " + game.useItemOn(player, pos, Direction.UP)
+        System.out.println("Sneak-right-click on the computer: " + game.useItemOn(player, InteractionHand.MAIN_HAND, pos, Direction.UP)
                 + ", hand now holds " + player.getItemInHand(InteractionHand.MAIN_HAND));
 
         game.tick();

@@ -219,21 +219,21 @@ public final class Game {
     }
 
     /**
-     * A right-click on a block with the main hand, in the game's order: the event (cancelled, its
-     * result stands); unless sneaking with an item, the block's useItemOn then useWithoutItem; then
+     * A right-click on a block with one hand, in the game's order: the event (cancelled, its
+     * result stands); unless sneaking with an item, the block's useItemOn then (main hand) useWithoutItem; then
      * the item's useOn.
      */
-    public InteractionResult useItemOn(ServerPlayer player, BlockPos pos, Direction face) {
-        InteractionHand hand = InteractionHand.MAIN_HAND;
+    public InteractionResult useItemOn(ServerPlayer player, InteractionHand hand, BlockPos pos, Direction face) {
         BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false);
         PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit));
         if (event.isCanceled()) return event.getCancellationResult();
         ItemStack stack = player.getItemInHand(hand);
         BlockState state = level.getBlockState(pos);
-        if (!(player.isShiftKeyDown() && !stack.isEmpty())) {
+        boolean holding = !player.getItemInHand(InteractionHand.MAIN_HAND).isEmpty() || !player.getItemInHand(InteractionHand.OFF_HAND).isEmpty();
+        if (!(player.isShiftKeyDown() && holding)) {
             ItemInteractionResult itemResult = state.useItemOn(stack, level, player, hand, hit);
             if (itemResult.result().consumesAction()) return itemResult.result();
-            if (itemResult == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION) {
+            if (itemResult == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && hand == InteractionHand.MAIN_HAND) {
                 InteractionResult result = state.useWithoutItem(level, player, hit);
                 if (result.consumesAction()) return result;
             }

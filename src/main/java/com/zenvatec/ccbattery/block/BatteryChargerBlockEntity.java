@@ -73,21 +73,23 @@ public final class BatteryChargerBlockEntity extends BlockEntity {
         }
 
         @Override public int extractEnergy(final int maxExtract, final boolean simulate) {
-            // The amount handed out is the least of the buffer, the request and chargerMaxExtract.
-            if (maxExtract <= 0 || bufferEnergy <= 0) return 0;
-            final int taken = Math.min(bufferEnergy, Math.min(maxExtract, chargerMaxExtract()));
-            if (!simulate) {
+            // A call hands out at most the request and chargerMaxExtract: the buffer first, then
+            // the held battery for the rest.
+            if (maxExtract <= 0) return 0;
+            final int limit = Math.min(maxExtract, chargerMaxExtract());
+            final int taken = Math.min(bufferEnergy, limit);
+            if (!simulate && taken > 0) {
                 bufferEnergy -= taken;
                 setChanged();
             }
-            return taken;
+            return taken + dischargeInstalled(limit - taken, simulate);
         }
 
         @Override public int getEnergyStored() { return bufferEnergy; }
 
         @Override public int getMaxEnergyStored() { return BUFFER_CAPACITY; }
 
-        @Override public boolean canExtract() { return bufferEnergy > 0; }
+        @Override public boolean canExtract() { return bufferEnergy > 0 || installedEnergy() > 0; }
 
         @Override public boolean canReceive() { return bufferEnergy < BUFFER_CAPACITY; }
     };
