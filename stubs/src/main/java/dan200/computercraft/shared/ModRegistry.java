@@ -40,6 +40,7 @@ public final class ModRegistry {
         BLOCKS.register(bus);
         BLOCK_ENTITIES.register(bus);
         ITEMS.register(bus);
+        // The nested holders name their entries when their classes load: load them now.
         BlockEntities.COMPUTER_NORMAL.getId();
         Items.POCKET_COMPUTER_NORMAL.getId();
     }
