@@ -85,6 +85,9 @@ class PocketTest {
         assertEquals(0, BatteryItem.getEnergy(PocketBattery.getInstalledBattery(pocket)));
         assertEquals(99, BackpackWrapper.fromStack(backpack).getEnergyStorage().orElseThrow().getEnergyStored());
         assertTrue(computer.isOn());
+        // The Lua API of a pocket computer counts its battery plus the backpacks.
+        assertEquals(99, Game.callLua(computer, "battery", "getEnergy")[0]);
+        assertEquals(32_000 + 100_000, Game.callLua(computer, "battery", "getCapacity")[0]);
 
         player.getInventory().setItem(20, ItemStack.EMPTY);
         game.tick();

@@ -13,6 +13,7 @@ import com.zenvatec.ccbattery.item.BatteryTier;
 import com.zenvatec.ccbattery.mixin.AbstractContainerScreenAccessor;
 import com.zenvatec.ccbattery.network.ClientEnergyCache;
 import com.zenvatec.ccbattery.network.ClientPocketBatteryCache;
+import com.zenvatec.ccbattery.pocket.PocketBattery;
 import com.zenvatec.ccbattery.registry.ModBlocks;
 
 import dan200.computercraft.client.gui.TurtleScreen;
@@ -139,9 +140,13 @@ class ScreenTest {
         client.closeScreen();
 
         ItemStack pocket = new ItemStack(ModRegistry.Items.POCKET_COMPUTER_ADVANCED.get());
+        PocketBattery.setInstalledBattery(pocket, battery(BatteryTier.COPPER, 300));
         player.getInventory().setItem(5, pocket);
         ((PocketComputerItem) pocket.getItem()).open(player, pocket);
         assertEquals(360, ((AbstractContainerScreenAccessor) client.minecraft.screen).ccbattery$getImageWidth());
+        // Opened, it is on: the first tick's drain comes before the sync.
+        game.tick();
+        assertEquals(new ClientEnergyCache.EnergyState(298, 8000), ClientEnergyCache.get(player.containerMenu.containerId));
         client.closeScreen();
     }
 
