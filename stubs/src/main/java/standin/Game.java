@@ -47,7 +47,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -90,10 +89,10 @@ public final class Game {
     public final Client client;
 
     private Game() throws ReflectiveOperationException, IOException {
-        // Vanilla's own bootstrap: air and stone, and NeoForge's registries, exist before any mod.
-        BuiltInRegistries.BLOCK.get(BuiltInRegistries.BLOCK.getKey(Blocks.AIR));
-        BuiltInRegistries.ITEM.getKey(Items.AIR);
-        NeoForgeRegistries.ATTACHMENT_TYPES.keySet();
+        // Vanilla's own bootstrap: air and stone (blocks and items), and NeoForge's registries,
+        // exist before any mod.
+        Items.STONE.asItem();
+        NeoForgeRegistries.ATTACHMENT_TYPES.key();
 
         Class<?> modClass = findModClass();
         container = new ModContainer(modClass.getAnnotation(net.neoforged.fml.common.Mod.class).value());

@@ -132,6 +132,7 @@ class BatteryAndChargerTest {
         BatteryChargerBlockEntity charger = charger(pos, ModBlocks.BATTERY_CHARGER.get());
         assertEquals(InteractionResult.PASS, click(pos, battery(BatteryTier.GOLD, 7), true));
         assertTrue(charger.getDisplayedItem().isEmpty());
+        assertTrue(game.level.getBlockState(pos.above()).isAir());
 
         assertEquals(InteractionResult.CONSUME, click(pos, battery(BatteryTier.GOLD, 7), false));
         assertTrue(player.getItemInHand(InteractionHand.MAIN_HAND).isEmpty());
