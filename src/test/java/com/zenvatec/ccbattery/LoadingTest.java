@@ -80,7 +80,7 @@ class LoadingTest {
         assertEquals(List.of("battery_copper", "battery_iron", "battery_gold", "battery_diamond", "battery_netherite",
                 "battery_charger", "battery_charger_copper", "battery_charger_iron", "battery_charger_gold",
                 "battery_charger_diamond", "turtle_dock"), items);
-        assertEquals("CC Battery", tab.getDisplayName().getString());
+        assertEquals("Batteries", tab.getDisplayName().getString());
     }
 
     @Test
