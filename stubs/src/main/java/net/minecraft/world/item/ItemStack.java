@@ -31,7 +31,7 @@ public final class ItemStack {
 
     /** Network form: count (0 for empty), item id, then the network-synchronised components. */
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = StreamCodec.of((buf, stack) -> {
-        FriendlyByteBuf.writeVarInt(buf, stack.getCount() < 0 || stack.isEmpty() ? 0 : stack.getCount());
+        FriendlyByteBuf.writeVarInt(buf, stack.getCount());
         if (stack.isEmpty()) return;
         buf.writeUtf(BuiltInRegistries.ITEM.getKey(stack.item).toString());
         List<DataComponentType<?>> synced = stack.components.keySet().stream().filter(type -> type.streamCodec() != null).toList();

@@ -113,8 +113,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     public List<Entity> getAllEntities() {
-        entities.removeIf(Entity::isRemoved);
-        return new ArrayList<>(entities);
+        return entities.stream().filter(entity -> !entity.isRemoved()).toList();
     }
 
     /** NeoForge's block capability lookup: asks the provider registered for the block entity's type. */

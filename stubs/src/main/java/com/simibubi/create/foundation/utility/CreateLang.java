@@ -22,8 +22,9 @@ public final class CreateLang {
             if (line == null) {
                 line = component.copy();
             } else {
-                line = Component.literal(line.getString() + component.getString());
-                if (component.getStyle().getColor() != null) line.withStyle(component.getStyle().getColor());
+                MutableComponent joined = Component.literal(line.getString() + component.getString());
+                if (line.getStyle().getColor() != null) joined.withStyle(line.getStyle().getColor());
+                line = joined;
             }
             return this;
         }

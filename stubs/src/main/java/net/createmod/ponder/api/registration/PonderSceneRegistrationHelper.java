@@ -42,5 +42,4 @@ public class PonderSceneRegistrationHelper<T> {
             return this;
         }
     }
-
 }
