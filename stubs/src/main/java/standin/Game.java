@@ -240,11 +240,16 @@ public final class Game {
         return stack.isEmpty() ? InteractionResult.PASS : stack.getItem().useOn(new UseOnContext(level, player, hand, stack, hit));
     }
 
-    /** A player breaks a block: the break event, then the block goes and its drops fall as items. */
+    /**
+     * A player breaks a block: the break event, then the block goes and its drops fall as items; a
+     * block that requires the correct tool drops nothing to another tool or the bare hand.
+     */
     public boolean breakBlock(ServerPlayer player, BlockPos pos) {
         BlockState state = level.getBlockState(pos);
         if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) return false;
-        List<ItemStack> drops = Block.getDrops(state, level, pos, level.getBlockEntity(pos), player, player.getItemInHand(InteractionHand.MAIN_HAND));
+        ItemStack tool = player.getItemInHand(InteractionHand.MAIN_HAND);
+        List<ItemStack> drops = state.requiresCorrectToolForDrops() && !tool.getItem().isCorrectToolForDrops(tool, state)
+                ? List.of() : Block.getDrops(state, level, pos, level.getBlockEntity(pos), player, tool);
         level.removeBlock(pos, false);
         drops.forEach(drop -> Containers.dropItemStack(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, drop));
         return true;

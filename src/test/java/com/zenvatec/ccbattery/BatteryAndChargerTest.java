@@ -3,7 +3,6 @@ package com.zenvatec.ccbattery;
 import static com.zenvatec.ccbattery.ComputerPowerTest.battery;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenvatec.ccbattery.block.BatteryChargerBlock;
@@ -12,6 +11,7 @@ import com.zenvatec.ccbattery.block.PlacedBatteryBlockEntity;
 import com.zenvatec.ccbattery.item.BatteryItem;
 import com.zenvatec.ccbattery.item.BatteryTier;
 import com.zenvatec.ccbattery.registry.ModBlocks;
+import com.zenvatec.ccbattery.registry.ModItems;
 
 import dan200.computercraft.shared.ModRegistry;
 
@@ -200,7 +200,7 @@ class BatteryAndChargerTest {
     }
 
     @Test
-    void chargerBufferAndItemSurviveSaveAndLoadAndBreakingDropsTheItem() {
+    void chargerBufferAndItemSurviveSaveAndLoadAndBreakingDropsTheItemAndThePickaxeTheCharger() {
         BlockPos pos = new BlockPos(40, 64, 0);
         BatteryChargerBlockEntity charger = charger(pos, ModBlocks.BATTERY_CHARGER_GOLD.get());
         charger.getEnergyCapability().receiveEnergy(160, false);
@@ -210,10 +210,17 @@ class BatteryAndChargerTest {
         assertEquals(160, loaded.getEnergyCapability().getEnergyStored());
         assertEquals(1234, BatteryItem.getEnergy(loaded.getDisplayedItem()));
 
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_PICKAXE));
         game.breakBlock(player, pos);
         List<ItemStack> drops = dropsAt(pos);
-        assertEquals(1, drops.size());
-        assertInstanceOf(BatteryItem.class, drops.get(0).getItem());
+        assertEquals(List.of(ModItems.battery(BatteryTier.DIAMOND), ModBlocks.BATTERY_CHARGER_GOLD.get().asItem()),
+                drops.stream().map(ItemStack::getItem).toList());
         assertEquals(1234, BatteryItem.getEnergy(drops.get(0)));
+
+        BlockPos byHand = pos.relative(Direction.EAST);
+        charger(byHand, ModBlocks.BATTERY_CHARGER.get()).getItems().insertItem(0, battery(BatteryTier.COPPER, 5), false);
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        game.breakBlock(player, byHand);
+        assertEquals(List.of(ModItems.battery(BatteryTier.COPPER)), dropsAt(byHand).stream().map(ItemStack::getItem).toList());
     }
 }

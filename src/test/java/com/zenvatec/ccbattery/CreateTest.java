@@ -28,8 +28,10 @@ import net.createmod.ponder.foundation.PonderStoryBoardEntry;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -84,7 +86,10 @@ class CreateTest {
 
         PlacedBatteryBlockEntity placed = (PlacedBatteryBlockEntity) game.place(new BlockPos(6, 64, 0), ModBlocks.battery(BatteryTier.IRON));
         placed.setEnergy(5000);
-        assertEquals(List.of("Battery:", "Iron Battery", "5000 / 32000 FE"), text(goggles(placed)));
+        // The client's copy knows the charge only from the update packet.
+        BlockEntity clientCopy = placed.getType().create(placed.getBlockPos(), placed.getBlockState());
+        clientCopy.loadWithComponents(((ClientboundBlockEntityDataPacket) placed.getUpdatePacket()).tag(), HolderLookup.Provider.EMPTY);
+        assertEquals(List.of("Battery:", "Iron Battery", "5000 / 32000 FE"), text(goggles(clientCopy)));
 
         assertEquals(List.of("Turtle Dock", "No turtle docked"), text(goggles(game.place(new BlockPos(8, 64, 0), ModBlocks.TURTLE_DOCK.get()))));
 
@@ -95,7 +100,7 @@ class CreateTest {
     }
 
     @Test
-    void sneakWrenchPicksUpAPlacedBatteryWithItsChargeAndTheOtherBlocksAreWrenchable() {
+    void sneakWrenchPicksUpAPlacedBatteryWithItsChargeAndADockAndTheOtherBlocksAreWrenchable() {
         BlockPos pos = new BlockPos(20, 64, 0);
         ((PlacedBatteryBlockEntity) game.place(pos, ModBlocks.battery(BatteryTier.GOLD))).setEnergy(777);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Game.item("create:wrench")));
@@ -106,8 +111,14 @@ class CreateTest {
         assertTrue(player.getInventory().items.stream().anyMatch(stack -> stack.getItem() == ModItems.battery(BatteryTier.GOLD)
                 && BatteryItem.getEnergy(stack) == 777));
 
+        BlockPos dock = new BlockPos(22, 64, 0);
+        game.place(dock, ModBlocks.TURTLE_DOCK.get());
+        player.setShiftKeyDown(true);
+        game.useItemOn(player, InteractionHand.MAIN_HAND, dock, Direction.UP);
+        player.setShiftKeyDown(false);
+        assertTrue(player.getInventory().items.stream().anyMatch(stack -> stack.getItem() == ModBlocks.TURTLE_DOCK.get().asItem()));
+
         assertTrue((Object) ModBlocks.BATTERY_CHARGER_DIAMOND.get() instanceof IWrenchable);
-        assertTrue((Object) ModBlocks.TURTLE_DOCK.get() instanceof IWrenchable);
         assertTrue(Game.block("computercraft:computer_advanced") instanceof IWrenchable);
     }
 

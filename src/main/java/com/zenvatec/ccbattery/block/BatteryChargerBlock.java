@@ -4,6 +4,8 @@ import com.zenvatec.ccbattery.item.BatteryItem;
 import com.zenvatec.ccbattery.pocket.PocketBattery;
 import com.zenvatec.ccbattery.registry.ModBlockEntities;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
 import net.minecraft.world.Containers;
@@ -22,6 +24,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.BlockHitResult;
 
 import org.jetbrains.annotations.Nullable;
@@ -100,6 +103,12 @@ public final class BatteryChargerBlock extends Block implements EntityBlock {
             player.setItemInHand(InteractionHand.MAIN_HAND, charger.getItems().extractItem(BatteryChargerBlockEntity.SLOT, 1, false));
         }
         return InteractionResult.sidedSuccess(level.isClientSide);
+    }
+
+    /** The charger's own drop, so no loot table is needed; the held item drops in onRemove. */
+    @Override
+    protected List<ItemStack> getDrops(final BlockState state, final LootParams.Builder params) {
+        return List.of(new ItemStack(asItem()));
     }
 
     @Override

@@ -2,7 +2,10 @@ package com.zenvatec.ccbattery.block;
 
 import com.zenvatec.ccbattery.registry.ModBlockEntities;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
@@ -13,6 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.level.storage.loot.LootParams;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -45,5 +49,11 @@ public final class TurtleDockBlock extends Block implements EntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(final Level level, final BlockState state, final BlockEntityType<T> type) {
         if (level.isClientSide || type != ModBlockEntities.TURTLE_DOCK.get()) return null;
         return (tickLevel, pos, tickState, be) -> TurtleDockBlockEntity.serverTick(tickLevel, pos, tickState, (TurtleDockBlockEntity) be);
+    }
+
+    /** The dock's own drop, so no loot table is needed. */
+    @Override
+    protected List<ItemStack> getDrops(final BlockState state, final LootParams.Builder params) {
+        return List.of(new ItemStack(asItem()));
     }
 }

@@ -14,6 +14,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -54,6 +55,11 @@ public class Item implements ItemLike {
     }
 
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
+    }
+
+    /** Whether this item gets the drops of a block that requires the correct tool; only a tool does. */
+    public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
+        return false;
     }
 
     public boolean isBarVisible(ItemStack stack) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's vanilla items: air and stone, all this host needs.
+// Stand-in for Minecraft's vanilla items: air, stone and a pickaxe, all this host needs.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -8,6 +8,7 @@ import net.minecraft.world.level.block.Blocks;
 public final class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item STONE = register("stone", new BlockItem(Blocks.STONE, new Item.Properties()));
+    public static final Item IRON_PICKAXE = register("iron_pickaxe", new PickaxeItem(new Item.Properties()));
 
     private Items() {
     }

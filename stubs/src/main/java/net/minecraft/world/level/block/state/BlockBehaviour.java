@@ -17,7 +17,11 @@ import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.BlockHitResult;
 
 public abstract class BlockBehaviour {
+    /** Whether breaking the block gives its drops only to the correct tool. */
+    final boolean requiresCorrectToolForDrops;
+
     protected BlockBehaviour(Properties properties) {
+        this.requiresCorrectToolForDrops = properties.requiresCorrectToolForDrops;
     }
 
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
@@ -42,8 +46,10 @@ public abstract class BlockBehaviour {
         return List.of();
     }
 
-    /** Block settings; this host keeps none of them. */
+    /** Block settings; this host keeps only whether the correct tool is needed. */
     public static class Properties {
+        private boolean requiresCorrectToolForDrops;
+
         public static Properties of() {
             return new Properties();
         }
@@ -65,6 +71,7 @@ public abstract class BlockBehaviour {
         }
 
         public Properties requiresCorrectToolForDrops() {
+            requiresCorrectToolForDrops = true;
             return this;
         }
     }

@@ -42,6 +42,10 @@ public final class BlockState {
         return block == Blocks.AIR;
     }
 
+    public boolean requiresCorrectToolForDrops() {
+        return ((BlockBehaviour) block).requiresCorrectToolForDrops;
+    }
+
     public boolean hasBlockEntity() {
         return block instanceof EntityBlock;
     }
