@@ -102,6 +102,15 @@ class ComputerPowerTest {
         ComputerPower.setEnergy(be, 100);
         game.tick();
         assertFalse(computer.isOn());
+
+        // Armed again, then turned on by hand once it has power: while it runs it is not armed.
+        ComputerPower.setEnergy(be, 0);
+        computer.turnOn();
+        ComputerPower.setEnergy(be, 100);
+        computer.turnOn();
+        game.tick();
+        assertTrue(computer.isOn());
+        assertFalse(armed(be));
     }
 
     @Test

@@ -24,6 +24,8 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.energy.IEnergyStorage;
@@ -117,6 +119,11 @@ class TurtleAndApiTest {
         assertEquals(5, state.getValue(TurtleDockBlock.CHARGE_LEVEL));
         assertEquals(true, lua(turtle, "isDocked"));
 
+        assertTrue(TurtleDockIndex.findNear(game.level, dockPos, 1).contains(dockPos));
+        // A client's copy of the dock going away leaves the server's index alone.
+        Level client = new Level(game.level.dimension(), true) {};
+        client.setBlock(dockPos, ModBlocks.TURTLE_DOCK.get().defaultBlockState(), Block.UPDATE_ALL);
+        client.removeBlock(dockPos, false);
         assertTrue(TurtleDockIndex.findNear(game.level, dockPos, 1).contains(dockPos));
         game.breakBlock(game.server.getPlayerList().getPlayers().get(0), dockPos);
         assertFalse(TurtleDockIndex.findNear(game.level, dockPos, 1).contains(dockPos));

@@ -133,7 +133,7 @@ public final class TurtleDockBlockEntity extends BlockEntity {
 
     @Override
     public void setRemoved() {
-        if (level != null) TurtleDockIndex.remove(level, worldPosition);
+        if (level != null && !level.isClientSide) TurtleDockIndex.remove(level, worldPosition);
         super.setRemoved();
     }
 

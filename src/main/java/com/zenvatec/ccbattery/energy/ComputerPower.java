@@ -293,12 +293,16 @@ public final class ComputerPower {
                 } finally {
                     BROWNING_OUT.set(false);
                 }
+            } else if (be.getData(ComputerEnergyAttachments.RESUME_WHEN_POWERED.get())) {
+                // A running computer is no longer armed, however it was turned on; CC: Tweaked
+                // starts a computer on its own thread, so isOn() may lag behind turnOn() below.
+                be.setData(ComputerEnergyAttachments.RESUME_WHEN_POWERED.get(), false);
             }
         } else if (BatteryConfig.autoReboot()
                 && be.getData(ComputerEnergyAttachments.RESUME_WHEN_POWERED.get())
                 && hasPowerToRun(be)) {
-            // The flag is cleared only if turnOn actually left the computer on; otherwise the
-            // attempt repeats on a later tick.
+            // The flag is cleared here if turnOn left the computer on, else once it is seen
+            // running; while it stays off the attempt repeats on a later tick.
             computer.turnOn();
             if (computer.isOn()) {
                 be.setData(ComputerEnergyAttachments.RESUME_WHEN_POWERED.get(), false);
