@@ -4,7 +4,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.fml.ModList;
 
 /**
- * Reads / extracts FE from Soft Backpacks (Sophisticated Backpacks) in a player's inventory.
+ * Reads / extracts FE from Sophisticated Backpacks in a player's inventory.
  */
 public final class BackpackEnergyAccess {
 

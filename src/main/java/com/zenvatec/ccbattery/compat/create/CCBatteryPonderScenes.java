@@ -279,7 +279,7 @@ public final class CCBatteryPonderScenes {
 				.attachKeyFrame();
 		scene.idle(100);
 		scene.overlay().showText(90)
-				.text("Soft Backpacks with a battery upgrade in the same inventory also power the pocket PC.")
+				.text("Sophisticated Backpacks with a battery upgrade in the same inventory also power the pocket PC.")
 				.independent(0)
 				.attachKeyFrame();
 		scene.idle(100);
@@ -321,7 +321,7 @@ public final class CCBatteryPonderScenes {
 				.attachKeyFrame();
 		scene.idle(110);
 		scene.overlay().showText(110)
-				.text("Pockets also see Soft Backpacks FE in the same inventory as part of getEnergy().")
+				.text("Pockets also see Sophisticated Backpacks FE in the same inventory as part of getEnergy().")
 				.independent(0)
 				.attachKeyFrame();
 		scene.idle(120);
