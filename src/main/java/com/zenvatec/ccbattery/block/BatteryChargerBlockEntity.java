@@ -11,7 +11,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -125,7 +130,7 @@ public final class BatteryChargerBlockEntity extends BlockEntity {
      * Any block not matched here is treated as NETHERITE.
      */
     private BatteryTier chargerTier() {
-        final net.minecraft.world.level.block.Block block = getBlockState().getBlock();
+        final Block block = getBlockState().getBlock();
         if (block == ModBlocks.BATTERY_CHARGER_COPPER.get()) return BatteryTier.COPPER;
         if (block == ModBlocks.BATTERY_CHARGER_IRON.get()) return BatteryTier.IRON;
         if (block == ModBlocks.BATTERY_CHARGER_GOLD.get()) return BatteryTier.GOLD;
@@ -262,7 +267,7 @@ public final class BatteryChargerBlockEntity extends BlockEntity {
     }
 
     public static void serverTick(
-            final net.minecraft.world.level.Level level, final BlockPos pos,
+            final Level level, final BlockPos pos,
             final BlockState state, final BatteryChargerBlockEntity be) {
         // The buffer is pushed first so the bars show this tick's charge. The refresh runs every
         // tick, so the bars follow the battery even when its energy changes without a slot
@@ -347,7 +352,7 @@ public final class BatteryChargerBlockEntity extends BlockEntity {
         }
         // Only an int tag is read, and it is clamped to the cap. A missing tag leaves the buffer
         // as it is.
-        if (tag.contains("BufferEnergy", net.minecraft.nbt.Tag.TAG_INT)) {
+        if (tag.contains("BufferEnergy", Tag.TAG_INT)) {
             bufferEnergy = Math.min(BUFFER_CAPACITY, tag.getInt("BufferEnergy"));
         }
     }
@@ -363,8 +368,7 @@ public final class BatteryChargerBlockEntity extends BlockEntity {
 
     @Nullable
     @Override
-    public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener>
-            getUpdatePacket() {
-        return net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket.create(this);
+    public Packet<ClientGamePacketListener> getUpdatePacket() {
+        return ClientboundBlockEntityDataPacket.create(this);
     }
 }

@@ -10,9 +10,12 @@ import dan200.computercraft.shared.computer.blocks.AbstractComputerBlockEntity;
 import dan200.computercraft.shared.turtle.blocks.TurtleBlockEntity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.energy.IEnergyStorage;
@@ -78,7 +81,7 @@ public final class TurtleDockBlockEntity extends BlockEntity {
     public boolean isOccupied() { return findDockedTurtle() != null; }
 
     public static void serverTick(
-            final net.minecraft.world.level.Level level, final BlockPos pos,
+            final Level level, final BlockPos pos,
             final BlockState state, final TurtleDockBlockEntity be) {
         // Adding is idempotent, since the index is a set. Re-adding every tick keeps the in-memory
         // index holding this dock.
@@ -120,7 +123,7 @@ public final class TurtleDockBlockEntity extends BlockEntity {
             level.setBlock(worldPosition,
                     state.setValue(TurtleDockBlock.OCCUPIED, occupied)
                             .setValue(TurtleDockBlock.CHARGE_LEVEL, bars),
-                    net.minecraft.world.level.block.Block.UPDATE_ALL);
+                    Block.UPDATE_ALL);
         }
     }
 
@@ -137,25 +140,9 @@ public final class TurtleDockBlockEntity extends BlockEntity {
         super.setRemoved();
     }
 
-    @Override
-    protected void saveAdditional(final CompoundTag tag, final HolderLookup.Provider registries) {
-        super.saveAdditional(tag, registries);
-    }
-
-    @Override
-    protected void loadAdditional(final CompoundTag tag, final HolderLookup.Provider registries) {
-        super.loadAdditional(tag, registries);
-    }
-
-    @Override
-    public CompoundTag getUpdateTag(final HolderLookup.Provider registries) {
-        return super.getUpdateTag(registries);
-    }
-
     @Nullable
     @Override
-    public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener>
-            getUpdatePacket() {
-        return net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket.create(this);
+    public Packet<ClientGamePacketListener> getUpdatePacket() {
+        return ClientboundBlockEntityDataPacket.create(this);
     }
 }

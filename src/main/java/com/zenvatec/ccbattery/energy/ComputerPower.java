@@ -41,7 +41,7 @@ public final class ComputerPower {
 
     private ComputerPower() {}
 
-    /** Pocket computers are handled separately by {@link com.zenvatec.ccbattery.pocket.PocketBattery}. */
+    /** Pocket computers are handled separately by {@link PocketBattery}. */
     public static boolean isPoweredComputerBlock(BlockEntity be) {
         // Only plain computer blocks qualify, never turtles; any family other than NORMAL or
         // ADVANCED is excluded.
@@ -179,7 +179,7 @@ public final class ComputerPower {
     /// A pocket ItemStack that owns a computer id, with a reference to the player
     /// inventory holding it so the caller can persist energy changes back.
     public record PocketRef(
-            net.minecraft.world.item.ItemStack stack,
+            ItemStack stack,
             @Nullable Inventory inventory
     ) {
         /**
@@ -194,7 +194,7 @@ public final class ComputerPower {
      * if no pocket belongs to this computer. Walks every online player's inventory and
      * matches by computer id.
      */
-    public static net.minecraft.world.item.ItemStack findPocketStack(ServerComputer computer) {
+    public static ItemStack findPocketStack(ServerComputer computer) {
         return findPocket(computer).stack();
     }
 
@@ -208,7 +208,7 @@ public final class ComputerPower {
         // first stack whose id matches wins, even if more stacks carry that id.
         for (ServerPlayer player : level.getServer().getPlayerList().getPlayers()) {
             for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
-                net.minecraft.world.item.ItemStack stack = player.getInventory().getItem(i);
+                ItemStack stack = player.getInventory().getItem(i);
                 if (PocketBattery.isPocketComputer(stack)
                         && PocketBattery.getComputerId(stack) == id) {
                     return new PocketRef(stack, player.getInventory());
