@@ -83,7 +83,7 @@ public final class BatteryAPI implements ILuaAPI {
         // Only the 0/0 EMPTY snapshot reaches here. The result is a fraction from 0 to 1, not a
         // percentage: 500/2000 gives 0.25.
         if (snap.capacity() <= 0) return 0.0;
-        return (double) snap.energy() / (double) snap.capacity();
+        return (double) snap.energy() / snap.capacity();
     }
 
     @LuaFunction(mainThread = true)

@@ -118,9 +118,9 @@ public final class PowerOverlay {
         int panelX = left + width - panelW;
         int barOuterW = ComputerGuiLayout.barOuterWidth();
         int barX = panelX + (panelW - barOuterW) / 2;
-        int barY = top + 8;
+        int barY = top + ComputerGuiLayout.BAR_MARGIN_TOP;
         // At least 16 px tall even when the margin eats most of the image height.
-        int barH = Math.max(16, height - 8 - marginBottom);
+        int barH = Math.max(16, height - ComputerGuiLayout.BAR_MARGIN_TOP - marginBottom);
 
         GuiGraphics graphics = event.getGuiGraphics();
         Font font = Minecraft.getInstance().font;
@@ -132,7 +132,7 @@ public final class PowerOverlay {
         drawEnergyBar(graphics, barX, barY, barH, displayedFill);
 
         if (withBatterySlot) {
-            int slot = 18;
+            int slot = ComputerGuiLayout.BATTERY_SLOT;
             upsSlotX = panelX + (panelW - slot) / 2;
             // The slot sits in the bottom margin, 4 px below where the bar's space ends.
             upsSlotY = top + height - marginBottom + 4;
@@ -187,7 +187,7 @@ public final class PowerOverlay {
 
         double mx = event.getMouseX();
         double my = event.getMouseY();
-        int slot = 18;
+        int slot = ComputerGuiLayout.BATTERY_SLOT;
         if (mx < upsSlotX || mx >= upsSlotX + slot || my < upsSlotY || my >= upsSlotY + slot) {
             return;
         }
@@ -227,8 +227,8 @@ public final class PowerOverlay {
 
     private static void drawEnergyBar(GuiGraphics graphics, int x, int y, int barH, float fill) {
         int outerW = ComputerGuiLayout.barOuterWidth();
-        int pad = 2;
-        int innerW = 12;
+        int pad = ComputerGuiLayout.BAR_PAD;
+        int innerW = ComputerGuiLayout.BAR_WIDTH;
         int innerH = barH - pad * 2;
 
         fill(graphics, x, y, x + outerW, y + barH, COLOR_FRAME);
